@@ -1,0 +1,104 @@
+package app.ads;
+
+import android.content.Context;
+
+import app.ads.api.AdEventListener;
+import app.ads.api.AdNetwork;
+import app.ads.api.AdResult;
+import app.ads.api.view.AdContainerView;
+import app.ads.text.Strings;
+import app.ads.util.AdUtils;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+import com.anythink.splashad.api.ATSplashAd;
+import com.anythink.splashad.api.ATSplashAdExtraInfo;
+import com.anythink.splashad.api.ATSplashAdListener;
+
+/**
+ * Hosts a splash ad and forwards its events to listener. Clearing listener on close and on detach
+ * limits onClose to one call.
+ */
+public class SplashAdView extends AdContainerView implements ATSplashAdListener {
+    public ATSplashAd splashAd;
+
+    public SplashAdView(Context context) {
+        super(context, null, 0);
+    }
+
+    @Override
+    public void onAdDismiss(ATAdInfo atAdInfo, ATSplashAdExtraInfo splashAdExtraInfo) {
+        AdResult result = new AdResult();
+        result.success = true;
+        result.ecpm = atAdInfo.getEcpm();
+        result.ecpmPrecision = atAdInfo.getEcpmPrecision();
+        result.networkFirmId = atAdInfo.getNetworkFirmId();
+        result.network = AdNetwork.TopOn;
+
+
+        AdLog.logDebug(Strings.builder("adClose-->result:")
+                .append(result.toString())
+                .toString());
+
+
+        // The view is emptied before close is reported.
+        removeAllViews();
+
+        if (listener != null) {
+            AdEventListener cb = listener;
+            listener = null;
+            cb.onClose(result);
+        }
+    }
+
+    @Override
+    public void onAdClick(ATAdInfo atAdInfo) {
+        if (listener != null) {
+            listener.onClick();
+        }
+    }
+
+    @Override
+    public void onAdLoadTimeout() {
+        notifyError(0, "timeout");
+    }
+
+    @Override
+    public void onAdLoaded(boolean b) {
+        // Leftover children are removed before show attaches the ad here.
+        removeAllViews();
+
+        if (splashAd != null) {
+            splashAd.show(AdUtils.getActivity(getContext()),SplashAdView.this);
+        } else {
+            // A missing splashAd is reported as code 0, "unknown ad".
+            notifyError(0, "unknown ad");
+        }
+    }
+
+    @Override
+    public void onAdShow(ATAdInfo atAdInfo) {
+        if (listener != null) {
+            listener.onShow();
+        }
+    }
+
+    /**
+     * Destroys the SDK ad and drops listener, so events after detach reach no one.
+     */
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (splashAd != null) {
+            splashAd.onDestory();
+            splashAd = null;
+        }
+        this.removeAllViews();
+        listener = null;
+    }
+
+    @Override
+    public void onNoAdError(AdError adError) {
+        notifyError(AdUtils.parseIntSafe(adError.getCode()), adError.getFullErrorInfo());
+    }
+}
