@@ -26,7 +26,7 @@ public class InterstitialAdCallback implements AdLoadCallback {
         try {
             // A throw from the SDK becomes a failure with code 0 instead of escaping the load
             // callback.
-            ATInterstitialAutoAd.show(activity,placementId,owner.listener);
+            ATInterstitialAutoAd.show(activity,placementId,owner.autoEventListener);
         } catch (Throwable error) {
             error.printStackTrace();
             owner.notifyFail(0,error.getMessage());

@@ -38,7 +38,7 @@ public class NativeAdManager {
     public void loadAd(Context context, String placementId, AdLoadCallback callback) {
         if (TextUtils.isEmpty(placementId)){
             if (callback != null){
-                ((ExpressView) callback).onLoadError(0,"id avail");
+                ((ExpressView) callback).onFail(0,"id avail");
             }
             return;
         }

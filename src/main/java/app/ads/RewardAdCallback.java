@@ -37,7 +37,7 @@ public class RewardAdCallback implements AdLoadCallback {
            RewardTarget cb = manager.rewardActivity;
             // Cleared first, so playback events that arrive afterwards are ignored.
             manager.rewardActivity = null;
-            ((RewardAdActivity) cb).onShowError(errCode, errMsg);
+            ((RewardAdActivity) cb).showError(errCode, errMsg);
         }
     }
 }

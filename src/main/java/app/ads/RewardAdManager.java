@@ -149,7 +149,7 @@ public class RewardAdManager {
                 if (!activity.shown) {
                     // The flag lives on the activity, so each new activity reports onShow once.
                     activity.shown = true;
-                    AdEventListener listener = AdManager.getInstance().listener;
+                    AdEventListener listener = AdManager.getInstance().rewardListener;
                     if (listener != null) {
                         listener.onShow();
                     }
@@ -174,7 +174,7 @@ public class RewardAdManager {
                 RewardTarget target = rewardActivity;
                 // Cleared before the call, so later events for this ad are ignored.
                 rewardActivity = null;
-                ((RewardAdActivity) target).onShowError(errorCode, errorMsg);
+                ((RewardAdActivity) target).showError(errorCode, errorMsg);
             }
 
         }
@@ -193,7 +193,7 @@ public class RewardAdManager {
         @Override
         public void onRewardedVideoAdPlayClicked(ATAdInfo entity) {
             if (rewardActivity != null) {
-                AdEventListener listener = AdManager.getInstance().listener;
+                AdEventListener listener = AdManager.getInstance().rewardListener;
                 if (listener != null) {
                     listener.onClick();
                 }

@@ -1,5 +1,6 @@
 package app.ads;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public class SharedPrefs {
@@ -13,5 +14,12 @@ public class SharedPrefs {
 
     public static synchronized SharedPrefs getInstance() {
         return instance;
+    }
+
+    public static synchronized void init() {
+        if (instance.prefs == null && AdManager.getInstance().context != null) {
+            instance.prefs = AdManager.getInstance().context.getSharedPreferences("ads", Context.MODE_PRIVATE);
+            instance.prefsEditor = instance.prefs.edit();
+        }
     }
 }

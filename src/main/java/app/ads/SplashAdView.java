@@ -30,10 +30,10 @@ public class SplashAdView extends AdContainerView implements ATSplashAdListener 
     public void onAdDismiss(ATAdInfo atAdInfo, ATSplashAdExtraInfo splashAdExtraInfo) {
         AdResult result = new AdResult();
         result.success = true;
-        result.ecpm = atAdInfo.getEcpm();
-        result.ecpmPrecision = atAdInfo.getEcpmPrecision();
-        result.networkFirmId = atAdInfo.getNetworkFirmId();
-        result.network = AdNetwork.TopOn;
+        result.cpm = atAdInfo.getEcpm();
+        result.precision = atAdInfo.getEcpmPrecision();
+        result.firmId = atAdInfo.getNetworkFirmId();
+        result.platform = AdNetwork.TopOn;
 
 
         AdLog.logDebug(Strings.builder("adClose-->result:")
@@ -44,17 +44,18 @@ public class SplashAdView extends AdContainerView implements ATSplashAdListener 
         // The view is emptied before close is reported.
         removeAllViews();
 
-        if (listener != null) {
-            AdEventListener cb = listener;
-            listener = null;
-            cb.onClose(result);
+        if (adListener != null) {
+            AdEventListener cb = adListener;
+            adListener = null;
+            cb.onAdResult(result);
+            cb.onAdClosed();
         }
     }
 
     @Override
     public void onAdClick(ATAdInfo atAdInfo) {
-        if (listener != null) {
-            listener.onClick();
+        if (adListener != null) {
+            adListener.onClick();
         }
     }
 
@@ -78,8 +79,8 @@ public class SplashAdView extends AdContainerView implements ATSplashAdListener 
 
     @Override
     public void onAdShow(ATAdInfo atAdInfo) {
-        if (listener != null) {
-            listener.onShow();
+        if (adListener != null) {
+            adListener.onShow();
         }
     }
 
@@ -94,7 +95,7 @@ public class SplashAdView extends AdContainerView implements ATSplashAdListener 
             splashAd = null;
         }
         this.removeAllViews();
-        listener = null;
+        adListener = null;
     }
 
     @Override

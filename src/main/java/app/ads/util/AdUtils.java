@@ -17,8 +17,8 @@ import androidx.annotation.NonNull;
 import app.ads.AdManager;
 import app.ads.AdLog;
 import app.ads.GroMoreInsertAdManager;
-import app.ads.GroMoreExpressAdManager;
-import app.ads.GroMoreVideoAdManager;
+import app.ads.core.ExpressAdManager;
+import app.ads.core.GroMoreRewardManager;
 import app.ads.InterstitialAdCallback;
 import app.ads.InterstitialAdManager;
 import app.ads.NativeAdManager;
@@ -45,8 +45,8 @@ public final class AdUtils {
         // synchronously before the in-memory uid is updated.
         SharedPrefs.init();
         SharedPrefs prefs = SharedPrefs.instance;
-        prefs.editor.putString("sdk_uid", sdkUid);
-        prefs.editor.commit();
+        prefs.prefsEditor.putString("sdk_uid", sdkUid);
+        prefs.prefsEditor.commit();
         manager.sdkUid = sdkUid;
     }
 
@@ -114,7 +114,7 @@ public final class AdUtils {
         AdLog.logDebug("showVideo-->id:" + id + ",platform:" + platform);
         // The listener is kept on the AdManager singleton rather than passed in the Intent, so
         // only the most recent showVideo listener is retained.
-        AdManager.getInstance().videoListener = listener;
+        AdManager.getInstance().rewardListener = listener;
         Intent intent = new Intent(context, RewardAdActivity.class);
         intent.putExtra("platform", platform.value);
         intent.putExtra("id", id);
@@ -198,6 +198,10 @@ public final class AdUtils {
         return screenWidth;
     }
 
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     /**
      * A null callback means preload only. A null platform matches no branch and logs "unknown
      * platform". Auto prefers TopOn, as in showInterstitial.
@@ -215,7 +219,7 @@ public final class AdUtils {
                 return;
             }
             if (hasGroMoreSdk()) {
-                GroMoreExpressAdManager.getInstance().loadAd(context, id, null);
+                ExpressAdManager.getInstance().loadAd(context, id, null);
                 return;
             }
             errMsg = "cacheExpress-->unknown platform";
@@ -227,7 +231,7 @@ public final class AdUtils {
             errMsg = "cacheExpress-->not find topOn sdk";
         } else if (AdNetwork.GroMore == platform) {
             if (hasGroMoreSdk()) {
-                GroMoreExpressAdManager.getInstance().loadAd(context, id, null);
+                ExpressAdManager.getInstance().loadAd(context, id, null);
                 return;
             }
             errMsg = "cacheExpress-->not find GroMore sdk";
@@ -291,7 +295,7 @@ public final class AdUtils {
                 return;
             }
             if (hasGroMoreSdk()) {
-                GroMoreVideoAdManager.getInstance().loadAd(activity, id, null);
+                GroMoreRewardManager.getInstance().loadAd(activity, id, null);
                 return;
             }
             errMsg = "cacheVideo-->unknown platform";
@@ -303,7 +307,7 @@ public final class AdUtils {
             errMsg = "cacheVideo-->not find topOn sdk";
         } else if (AdNetwork.GroMore == platform) {
             if (hasGroMoreSdk()) {
-                GroMoreVideoAdManager.getInstance().loadAd(activity, id, null);
+                GroMoreRewardManager.getInstance().loadAd(activity, id, null);
                 return;
             }
             errMsg = "cacheVideo-->not find GroMore sdk";

@@ -3,13 +3,13 @@ package app.share.invite;
 import android.widget.TextView;
 
 import core.util.AppHelper;
-import lib.common.Toolkit;
+import core.util.CommonUtils;
 
 import com.batch.financier.scissor.R;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.weltafen.def.share.bean.ShareIndexBean;
 
-public class InviteRecordAdapter extends b.d.a.a.a.c_2 {
+public class InviteRecordAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<ShareIndexBean.RewardNoteBean, BaseViewHolder> {
 
     /**
      * Rows use item_invite_record and start with no data.
@@ -19,12 +19,12 @@ public class InviteRecordAdapter extends b.d.a.a.a.c_2 {
     }
 
     @Override
-    public void a(BaseViewHolder baseViewHolder, Object o) {
+    public void convert(BaseViewHolder baseViewHolder, ShareIndexBean.RewardNoteBean o) {
         final ShareIndexBean.RewardNoteBean item = (ShareIndexBean.RewardNoteBean) o;
         if (null != item) {
             // The row keeps its item as its tag.
             baseViewHolder.itemView.setTag(item);
-            Toolkit.loadAvatar(baseViewHolder.getView(R.id.invite_avatar), item.getAvatar(), R.mipmap.ic_nop_default_xmsm_circle);
+            CommonUtils.loadAvatar(baseViewHolder.getView(R.id.invite_avatar), item.getAvatar(), R.mipmap.ic_nop_default_xmsm_circle);
             baseViewHolder.setText(R.id.item_name, item.getNickname());
             TextView desc = baseViewHolder.getView(R.id.item_desc);
             final TextView receiveBtn = baseViewHolder.getView(R.id.item_btn);

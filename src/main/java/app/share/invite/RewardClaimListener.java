@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.share.api.RewardShareCallback;
 import app.share.api.ShareApi;
-import lib.common.Toolkit;
+import core.util.CommonUtils;
 
 import com.weltafen.def.share.bean.ShareIndexBean;
 import com.weltafen.def.share.ui.InviteActivity;
@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import org.jetbrains.annotations.NotNull;
 
-public class RewardClaimListener implements b.d.a.a.a.f.a_2 {
+public class RewardClaimListener implements com.chad.library.adapter.base.listener.OnItemClickListener {
 
     public final InviteActivity activity;
 
@@ -26,7 +26,7 @@ public class RewardClaimListener implements b.d.a.a.a.f.a_2 {
      * The tapped view must carry a RewardNoteBean tag, and only status "0" sends a claim request.
      */
     @Override
-    public void a(@NotNull b.d.a.a.a.c_2<?, ?> adapter, @NotNull View view, int position) {
+    public void onItemClick(@NotNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NotNull View view, int position) {
         // 领取奖励;
         if ((null != view.getTag()) && (view.getTag() instanceof ShareIndexBean.RewardNoteBean)) {
             final ShareIndexBean.RewardNoteBean item = (ShareIndexBean.RewardNoteBean)view.getTag();
@@ -34,7 +34,7 @@ public class RewardClaimListener implements b.d.a.a.a.f.a_2 {
                 RewardResultCallback callback = new RewardResultCallback(activity);
                 // The request runs on the io scheduler and its result arrives on the main thread,
                 // where the callback shows a dialog.
-                Toolkit.getHttpClient().create(ShareApi.class)
+                CommonUtils.getInstance().create(ShareApi.class)
                         .rewardShare(item.getReward_id(), item.getUserid())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

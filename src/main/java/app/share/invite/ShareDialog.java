@@ -18,8 +18,7 @@ import app.BaseDialog;
 import core.account.model.UserInfo;
 import core.util.AppHelper;
 import core.util.CommonUtils;
-import core.util.DensityUtils;
-import lib.common.Toolkit;
+import lib.main.core.util.ScreenUtils;
 
 import com.batch.financier.scissor.R;
 import com.weltafen.def.share.ui.InviteActivity;
@@ -53,7 +52,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
         actionView.setOnClickListener(this);
 
         ImageView avatarView = findViewById(R.id.poster_avatar);
-        Toolkit.loadImage(getContext(), avatarView, UserInfo.getInstance().avatar, R.mipmap.ic_kuod_default_lftz_cover);
+        CommonUtils.loadImage(getContext(), avatarView, UserInfo.getInstance().avatar, R.mipmap.ic_kuod_default_lftz_cover);
 
         ((TextView)findViewById(R.id.poster_code)).setText(String.format(AppHelper.getConfig().getMy_invite(), UserInfo.getInstance().inviteCode));
 
@@ -121,7 +120,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
                 if (null != shareListener) {
                     // The QR bitmap is drawn once and reused until the dialog is dismissed.
                     if (null == posterBitmap) {
-                        int defaultWidth = DensityUtils.dp2px(180), defaultHeight = DensityUtils.dp2px(202);
+                        int defaultWidth = ScreenUtils.dp2px(180), defaultHeight = ScreenUtils.dp2px(202);
                         View qrcodeView = findViewById(R.id.qrcode_ly2);
                         int widthMeasure = qrcodeView.getWidth();
                         int heightMeasure = qrcodeView.getHeight();
@@ -147,7 +146,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
                         activity.pendingBitmap = posterBitmap;
                         activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1108);
                     } else {
-                        Toolkit.saveBitmap(posterBitmap, 100, "");
+                        CommonUtils.saveBitmap(posterBitmap, 100, "");
                     }
                 }
             } else if (3 == shareTarget) {

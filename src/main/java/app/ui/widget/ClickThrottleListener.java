@@ -3,9 +3,9 @@ package app.ui.widget;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.ui.index.CoinCountdownItem;
-import app.ui.index.CoinCountdownListener;
-import app.ui.state.CoinFreezeStore;
+import lib.feature.base.coin.ui.CoinCountdownItem;
+import lib.feature.base.coin.ui.CoinCountdownListener;
+import lib.feature.base.coin.ad.CoinFreezeStore;
 import core.util.AppHelper;
 import core.util.CommonUtils;
 
@@ -36,11 +36,11 @@ public abstract class ClickThrottleListener implements View.OnClickListener {
             boolean notFrozen;
             // An empty slot may start; otherwise its id is added to the frozen list of this index
             synchronized (store) {
-                CoinFreezeStore.Entry entry = store.entries[index];
+                CoinFreezeStore.CoinFreezeEntry entry = store.entries[index];
                 if (entry == null) {
                     notFrozen = true;
                 } else {
-                    int id = entry.id;
+                    int id = entry.index;
                     if (store.frozenIds.size() > index && !TextUtils.isEmpty(store.frozenIds.get(index))) {
                         StringBuilder builder = new StringBuilder(store.frozenIds.get(index));
                         // The builder is never empty here, so a comma and the id are always
@@ -55,8 +55,8 @@ public abstract class ClickThrottleListener implements View.OnClickListener {
             }
             // The coin request and the toast both run outside the lock.
             if (notFrozen) {
-                if (item.countdownView.listener != null) {
-                    CoinCountdownListener handler = (CoinCountdownListener) item.countdownView.listener;
+                if (item.countdownView.coinListener != null) {
+                    CoinCountdownListener handler = (CoinCountdownListener) item.countdownView.coinListener;
                     handler.requestCoin(false, item.countdownView.index, handler.coinParams, handler.coinExtras);
                 }
             } else {

@@ -6,7 +6,7 @@ import android.app.Application;
 import android.content.Context;
 
 import lib.feature.base.coin.AppObservable;
-import lib.main.core.util.AppHelper;
+import core.util.AppHelper;
 import lib.main.core.util.AppInfo;
 import lib.main.core.util.AppStatus;
 import lib.main.core.util.PrefsUtils;

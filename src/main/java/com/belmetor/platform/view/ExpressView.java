@@ -122,14 +122,14 @@ public class ExpressView extends FrameLayout implements AdLoadCallback {
                     @Override
                     public void onAdImpressed(ATNativeAdView atNativeAdView, ATAdInfo atAdInfo) {
                         if (null != adListener) {
-                            adListener.onAdImpressed();
+                            adListener.onShow();
                         }
                     }
 
                     @Override
                     public void onAdClicked(ATNativeAdView atNativeAdView, ATAdInfo atAdInfo) {
                         if (null != adListener) {
-                            adListener.onAdClicked();
+                            adListener.onClick();
                         }
                     }
 

@@ -15,7 +15,7 @@ import app.ads.AdManager;
 import app.ads.core.GroMoreRewardCallback;
 import app.ads.core.GroMoreRewardManager;
 import app.ads.RewardAdManager;
-import app.ads.core.RewardLoadListener;
+import app.ads.RewardAdCallback;
 import app.ads.RewardTarget;
 import app.ads.util.AdUtils;
 
@@ -30,6 +30,7 @@ import com.batch.financier.scissor.R;
 public class RewardAdActivity extends Activity implements View.OnClickListener, RewardTarget {
     public String placementId;
     public boolean showing;
+    public boolean shown;
     public AdNetwork platform;
     //showId, cpm, precision, firmId, customExtra五个值
     public double cpm;
@@ -101,23 +102,23 @@ public class RewardAdActivity extends Activity implements View.OnClickListener, 
         String id = placementId;
         // Drops a listener and target left from an earlier request before this activity becomes
         // the target.
-        manager.loadListener = null;
-        manager.target = null;
-        manager.target = this;
+        manager.callback = null;
+        manager.rewardActivity = null;
+        manager.rewardActivity = this;
         manager.placementId = new StringBuilder(id).toString();
         // Ready means show now, loading means attach the listener and wait for it, anything else
         // starts a new load.
         ATAdStatusInfo statusInfo = ATRewardVideoAutoAd.checkAdStatus(id);
         if (statusInfo.isReady()) {
-            RewardTarget target = manager.target;
+            RewardTarget target = manager.rewardActivity;
             if (target != null) {
                 ((RewardAdActivity) target).showAd();
             }
             return;
         }
-        RewardLoadListener listener = new RewardLoadListener(manager, this);
+        RewardAdCallback listener = new RewardAdCallback(manager, this);
         if (statusInfo.isLoading()) {
-            manager.loadListener = listener;
+            manager.callback = listener;
             return;
         }
         manager.loadAd(this, id, listener);
@@ -206,17 +207,18 @@ public class RewardAdActivity extends Activity implements View.OnClickListener, 
         AdManager adManager = AdManager.getInstance();
         AdEventListener listener = adManager.rewardListener;
         if (listener != null) {
-            // The listener is cleared before it is called, so onAdFinished goes out at most once
+            // The listener is cleared before it is called, so the result goes out at most once
             // per listener.
             adManager.rewardListener = null;
-            listener.onAdFinished(rewardAdResult);
+            listener.onAdResult(rewardAdResult);
+            listener.onAdClosed();
         }
 
     }
 
     //显示错误
     public final void showError(int code, String err) {
-        // rewardListener is not cleared here, so the same listener still gets onAdFinished when
+        // rewardListener is not cleared here, so the same listener still gets the result when
         // the activity finishes.
         AdEventListener listener = AdManager.getInstance().rewardListener;
         if (listener != null) {

@@ -18,7 +18,7 @@ import com.weltafen.def.index.widget.EnablePager;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import lib.common.core.util.CommonUtils;
+import core.util.CommonUtils;
 import lib.feature.base.BaseActivity;
 import lib.feature.base.coin.ad.AdConfig;
 import lib.feature.base.coin.ui.CoinCountdownListener;

@@ -2,15 +2,15 @@ package com.weltafen.def.index.view;
 
 import android.view.View;
 
-import app.ads.util.b_2;
+import app.ads.util.AdUtils;
 
 import com.batch.financier.scissor.R;
 import com.belmetor.platform.view.ExpressView;
 import com.belmetor.platform.view.SplashView;
 
-import lib.ads.api.AdEventListener;
-import lib.ads.api.AdNetwork;
-import lib.ads.api.AdResult;
+import app.ads.api.AdEventListener;
+import app.ads.api.AdNetwork;
+import app.ads.api.AdResult;
 import lib.feature.base.BaseActivity;
 import lib.feature.base.coin.ad.AdConfig;
 import lib.feature.base.coin.ad.AdIds;
@@ -33,19 +33,19 @@ public class AdvSimple extends BaseActivity {
     public void initView() {
         // Ad config and the user id are set before the three load calls that follow.
         AdConfig.init(getApplicationContext());
-        b_2.n(UserSession.getInstance().userId);
+        AdUtils.saveSdkUid(UserSession.getInstance().userId);
         String videoId = AdIds.getInstance().getVideoId();
         String appKey = AdConfig.appKey;
         AdNetwork network = AdNetwork.TopOn;
-        b_2.h(this, videoId, network);
-        b_2.g(this, AdIds.getInstance().getInsertId(), network);
-        b_2.f(this, AdIds.getInstance().getExpressId(), network);
+        AdUtils.cacheVideo(this, videoId, network);
+        AdUtils.cacheInsert(this, AdIds.getInstance().getInsertId(), network);
+        AdUtils.cacheExpress(this, AdIds.getInstance().getExpressId(), network);
     }
 
     public void insert(View view) {
         String insertId = AdIds.getInstance().getInsertId();
         String appKey = AdConfig.appKey;
-        b_2.o(this, insertId, AdNetwork.TopOn, null);
+        AdUtils.showInterstitial(this, insertId, AdNetwork.TopOn, null);
     }
 
     public void express(View view) {
@@ -67,7 +67,7 @@ public class AdvSimple extends BaseActivity {
         String appKey = AdConfig.appKey;
         // The reward is granted in onAdClosed only. onAdResult is left empty, so a result alone
         // grants nothing.
-        b_2.p(this, videoId, AdNetwork.TopOn, new AdEventListener() {
+        AdUtils.showVideo(this, videoId, AdNetwork.TopOn, new AdEventListener() {
             @Override
             public void onAdResult(AdResult result) {
 

@@ -10,7 +10,7 @@ import com.batch.financier.scissor.R;
 import lib.feature.base.coin.ad.CoinCountDownTimer;
 import lib.feature.base.coin.ad.CoinFreezeStore;
 import lib.feature.base.coin.ui.CoinCountdownItem;
-import lib.main.core.util.AppHelper;
+import core.util.AppHelper;
 
 /**
  * Countdown badge bound to one slot of CoinFreezeStore.entries, selected by index.

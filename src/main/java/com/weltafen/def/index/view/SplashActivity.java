@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -15,12 +16,10 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
-import b.c.a.c_2;
-import b.c.a.j;
-import b.c.a.n.n.k;
-import b.c.a.r.h.f_2;
-import b.c.a.r.i.b_2;
-import b.c.a.t.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.batch.financier.scissor.R;
 import com.belmetor.platform.view.SplashView;
@@ -37,8 +36,8 @@ import com.umeng.commonsdk.listener.OnGetOaidListener;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import lib.ads.api.AdNetwork;
-import lib.common.core.util.CommonUtils;
+import app.ads.api.AdNetwork;
+import core.util.CommonUtils;
 import lib.feature.base.BaseActivity;
 import lib.feature.base.coin.ad.AdConfig;
 import lib.feature.base.coin.ui.DismissListener;
@@ -49,7 +48,7 @@ import lib.main.core.data.api.ApiService;
 import lib.main.core.data.observer.ConfigObserver;
 import lib.main.core.data.observer.UserObserver;
 import lib.main.core.data.observer.UserSession;
-import lib.main.core.util.AppHelper;
+import core.util.AppHelper;
 import lib.main.core.util.AppInfo;
 import lib.main.core.util.AppStatus;
 import lib.main.core.util.InitThread;
@@ -76,18 +75,18 @@ public class SplashActivity extends BaseActivity {
         CommonUtils.loadImage(bgImg != null ? bgImg.getContext() : App.instance.getContext(), bgImg, youtubeCover,
                 R.mipmap.ic_kuod_default_lftz_cover);
 
-        j requestManager = c_2.d(getContext());
-        b.c.a.i builder = requestManager.i(Bitmap.class).b(j.a);
-        builder.X = Uri.parse("file:///android_asset/ic_splash_logo.png");
-        builder.a0 = true;
-        b.c.a.i apply = (b.c.a.i) ((b.c.a.i) builder.e(k.b_4)).f();
-        apply.v(new f_2() {
+        Glide.with(getContext()).asBitmap().load(Uri.parse("file:///android_asset/ic_splash_logo.png"))
+                .diskCacheStrategy(DiskCacheStrategy.NONE).into(new CustomTarget<Bitmap>() {
             @Override
-            public void b(@NotNull Object resource, @Nullable b_2 transition) {
+            public void onResourceReady(@NotNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 ImageView avatarImageView = findViewById(R.id.logo_img);
                 avatarImageView.setImageBitmap((Bitmap) resource);
             }
-        }, null, apply, e_2.a);
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+            }
+        });
 
         // The privacy flag is saved before the permission step. Only the very first launch passes
         // first=true, and later launches never re-prompt, even after a denial.

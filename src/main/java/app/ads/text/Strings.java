@@ -1,0 +1,7 @@
+package app.ads.text;
+
+public class Strings {
+    public static StringBuilder builder(String s) {
+        return new StringBuilder(s);
+    }
+}

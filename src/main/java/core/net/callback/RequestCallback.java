@@ -1,0 +1,7 @@
+package core.net.callback;
+
+public interface RequestCallback {
+    void onSuccess(Object data);
+
+    void onFailure(int code, String message);
+}

@@ -1,0 +1,11 @@
+package lib.feature.base.coin;
+
+import java.util.Observable;
+
+public class AppObservable extends Observable {
+
+    public void update(Object arg) {
+        setChanged();
+        notifyObservers(arg);
+    }
+}
