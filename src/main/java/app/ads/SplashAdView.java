@@ -16,8 +16,8 @@ import com.anythink.splashad.api.ATSplashAdExtraInfo;
 import com.anythink.splashad.api.ATSplashAdListener;
 
 /**
- * Hosts a splash ad and forwards its events to listener. Clearing listener on close and on detach
- * limits onClose to one call.
+ * Hosts a splash ad and forwards its events to adListener. Clearing adListener on close and on
+ * detach limits onAdResult and onAdClosed to one call each.
  */
 public class SplashAdView extends AdContainerView implements ATSplashAdListener {
     public ATSplashAd splashAd;

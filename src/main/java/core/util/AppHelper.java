@@ -12,6 +12,7 @@ import android.util.Log;
 import com.heat.uncertainty.user.bean.AppConfigBean;
 import com.weltafen.def.App;
 
+import io.reactivex.functions.Consumer;
 import io.reactivex.plugins.RxJavaPlugins;
 
 public class AppHelper {
@@ -27,7 +28,12 @@ public class AppHelper {
     /** Errors that arrive after a request was dropped are logged instead of crashing the app. */
     public static void init() {
         if (RxJavaPlugins.getErrorHandler() == null) {
-            RxJavaPlugins.setErrorHandler(e -> Log.w("AppHelper", "undelivered error", e));
+            RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable e) {
+                    Log.w("AppHelper", "undelivered error", e);
+                }
+            });
         }
     }
 

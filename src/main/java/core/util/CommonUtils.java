@@ -31,7 +31,9 @@ import java.io.IOException;
 
 import lib.main.core.data.observer.UserSession;
 
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -58,10 +60,13 @@ public class CommonUtils {
 
     public synchronized <T> T create(Class<T> service) {
         if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl)) {
-            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
-                String token = UserSession.getInstance().loginToken;
-                return chain.proceed(chain.request().newBuilder()
-                        .header("token", token == null ? "" : token).build());
+            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
+                @Override
+                public Response intercept(Chain chain) throws IOException {
+                    String token = UserSession.getInstance().loginToken;
+                    return chain.proceed(chain.request().newBuilder()
+                            .header("token", token == null ? "" : token).build());
+                }
             }).build();
             retrofit = new Retrofit.Builder().baseUrl(baseUrl).client(client)
                     .addConverterFactory(GsonConverterFactory.create())
@@ -104,7 +109,12 @@ public class CommonUtils {
         try {
             final ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_MUSIC, 80);
             tone.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
-            new Handler(Looper.getMainLooper()).postDelayed(tone::release, 300);
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    tone.release();
+                }
+            }, 300);
         } catch (Throwable e) {
             Log.w("CommonUtils", "no reward sound", e);
         }
@@ -120,17 +130,14 @@ public class CommonUtils {
         Glide.with(view).load(url).placeholder(placeholderRes).error(placeholderRes).circleCrop().into(view);
     }
 
-    /** Saves into the app's pictures folder (JPEG when the name ends .jpg/.jpeg, else PNG); returns the path or "". */
+    /** Saves as a new PNG (IMG_time.png; every caller passes no name) in the app's pictures folder; returns the path or "". */
     public static String saveBitmap(Bitmap bitmap, int quality, String name) {
-        if (TextUtils.isEmpty(name)) name = "IMG_" + System.currentTimeMillis() + ".png";
-        else if (!name.contains(".")) name = name + ".png";
-        boolean jpeg = name.endsWith(".jpg") || name.endsWith(".jpeg");
         File dir = App.instance.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         if (dir == null) dir = new File(App.instance.getFilesDir(), Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
-        File file = new File(dir, name);
+        File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(jpeg ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, quality, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, quality, out);
             return file.getAbsolutePath();
         } catch (IOException e) {
             Log.w("CommonUtils", "save failed", e);

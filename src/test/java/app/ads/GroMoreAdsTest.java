@@ -60,14 +60,27 @@ public class GroMoreAdsTest extends AppTestCase {
         assertTrue(GroMoreRewardManager.getInstance().ads.get("gpv").isReady());
         assertTrue(GroMoreInsertAdManager.getInstance().ads.get("gpi").isReady());
         assertTrue(ExpressAdManager.getInstance().ads.get("gpe").isReady());
+        Rec l = new Rec();
+        ExpressView v = new ExpressView(act, null);
+        v.loadAd("gpe", GM, l);
+        idle(0);
+        assertEquals(1, v.container.getChildCount());
+        assertEquals(List.of("show"), l.ev);
     }
 
     @Test
-    public void expressLoadErrorOnce() {
-        Rec l = new Rec();
-        new ExpressView(act, null).loadAd("failGE", GM, l);
+    public void nativeAdShowsAndFailsOnce() {
+        Rec l = new Rec(), f = new Rec();
+        ExpressView v = new ExpressView(act, null);
+        act.setContentView(v);
+        v.loadAd("gn1", GM, l);
         idle(0);
-        assertEquals(List.of("40000 no fill"), l.ev);
+        find(v.container, "AD").performClick();
+        idle(0);
+        assertEquals(List.of("show", "click"), l.ev);
+        new ExpressView(act, null).loadAd("failGE", GM, f);
+        idle(0);
+        assertEquals(List.of("40000 no fill"), f.ev);
     }
 
     @Test

@@ -153,6 +153,9 @@ public class TopOnAdsTest extends AppTestCase {
         idle(0);
         find(v, "AD").performClick();
         assertEquals(List.of("show", "click"), l.ev);
+        v.loadAd("tn1", TO, l);
+        idle(0);
+        assertEquals(1, v.container.getChildCount());
         new ExpressView(act, null).loadAd("", TO, e);
         new ExpressView(act, null).loadAd("tn1", null, p);
         assertEquals(List.of("0 id avail"), e.ev);

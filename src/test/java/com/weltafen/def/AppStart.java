@@ -82,6 +82,10 @@ public class AppStart {
             int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
             View target = null;
             for (View window : windows()) if (target == null) target = window.findViewById(id);
+            if (target == null) {
+                System.out.println("== " + name + " is not on the " + current.getClass().getSimpleName() + " screen");
+                break;
+            }
             System.out.println("== tap " + name);
             target.performClick();
         }

@@ -79,7 +79,7 @@ public class ExpressView extends FrameLayout implements AdLoadCallback {
             } else if (AdUtils.hasGroMoreSdk()) {
                 //是GroMore平台
                 container = findViewById(R.id.lib_container);
-                ExpressAdManager.getInstance().loadAd(getContext(), id, loadCallback);
+                ExpressAdManager.getInstance().loadAd(getContext(), id, loadCallback, this);
             } else {
                 //SDK问题
                 AdLog.logError("unknown platform");
@@ -96,7 +96,7 @@ public class ExpressView extends FrameLayout implements AdLoadCallback {
         } else if (AdNetwork.GroMore == platform) {
             if (AdUtils.hasGroMoreSdk()) {
                 container = findViewById(R.id.lib_container);
-                ExpressAdManager.getInstance().loadAd(getContext(), id, loadCallback);
+                ExpressAdManager.getInstance().loadAd(getContext(), id, loadCallback, this);
             } else {
                 notifyError(defaultCode, "unknown GroMore sdk");
             }
@@ -154,8 +154,9 @@ public class ExpressView extends FrameLayout implements AdLoadCallback {
                 });
                 ATNativeAdView atNativeAdView = new ATNativeAdView(getContext());
                 ATNativePrepareExInfo aTNativePrepareExInfo = new ATNativePrepareExInfo();
-                // The ad view is added to this view before the ad is rendered or prepared into it.
-                addView(atNativeAdView);
+                // The ad view is added to lib_container (emptied above, so it replaces the old ad)
+                // before the ad is rendered or prepared into it.
+                container.addView(atNativeAdView);
                 // Template ads are rendered into the view first; other ads are only prepared.
                 if (nativeAd.isNativeExpress()) {
                     //使用模版

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.ads.AdManager;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -88,8 +91,19 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void bottomBarSelectsPages() {
         assertTrue(pages.getItem(1) instanceof SportsFragment);
+        ViewGroup item = act.findViewById(R.id.navigation_health_care);
+        View icon = item.getChildAt(0), labels = item.getChildAt(1);
+        assertTrue(icon.getBottom() <= labels.getTop() && labels.getBottom() <= item.getHeight());
+        float w = act.viewPager.getWidth();
+        for (int i = 0; i <= 10; i++) { // a swipe left: down, moves, up
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            act.viewPager.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, action, w - 1 - i * w / 12, 100, 0));
+        }
+        idle(1000);
+        assertEquals(0, act.viewPager.getCurrentItem());
         act.findViewById(R.id.navigation_sports_hub).performClick();
         assertEquals(1, act.viewPager.getCurrentItem());
         act.findViewById(R.id.navigation_health_care).performClick();
