@@ -10,7 +10,6 @@ import com.anythink.core.api.AdError;
 import com.anythink.nativead.api.ATNative;
 import com.anythink.nativead.api.ATNativeNetworkListener;
 import com.anythink.nativead.api.NativeAd;
-import com.belmetor.platform.view.ExpressView;
 
 import java.util.HashMap;
 
@@ -38,7 +37,7 @@ public class NativeAdManager {
     public void loadAd(Context context, String placementId, AdLoadCallback callback) {
         if (TextUtils.isEmpty(placementId)){
             if (callback != null){
-                ((ExpressView) callback).onFail(0,"id avail");
+                callback.onFail(0,"id avail");
             }
             return;
         }

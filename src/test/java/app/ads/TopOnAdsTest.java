@@ -12,6 +12,7 @@ import app.ads.api.*;
 import app.ads.core.*;
 import app.ads.extra.ExtraProvider;
 import app.ads.util.AdUtils;
+import com.anythink.core.api.AdError;
 import com.anythink.core.api.StandIn;
 import com.anythink.interstitial.api.ATInterstitialAutoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoAutoAd;
@@ -115,6 +116,24 @@ public class TopOnAdsTest extends AppTestCase {
     }
 
     @Test
+    public void newRequestShowsAfterPlayFailure() {
+        Rec l = new Rec() {
+            public void onShow() {
+                super.onShow();
+                RewardAdManager.getInstance().eventListener.onRewardedVideoAdPlayFailed(new AdError("4003", "play"), null);
+            }
+        };
+        Application app = RuntimeEnvironment.getApplication();
+        AdUtils.showVideo(app, "tv2", TO, l);
+        android.content.Intent i = shadowOf(app).getNextStartedActivity();
+        var c = Robolectric.buildActivity(RewardAdActivity.class, i).setup();
+        c.newIntent(i.putExtra("id", "tv3"));
+        idle(0);
+        assertTrue(c.get().isFinishing());
+        assertEquals(List.of("show", "4003 code:4003,desc:play", "result", "closed"), l.ev);
+    }
+
+    @Test
     public void sdkUidGoesWithRewardRequest() {
         AdUtils.saveSdkUid("u42");
         assertEquals("u42", act.getSharedPreferences("ads", 0).getString("sdk_uid", null));
@@ -158,7 +177,9 @@ public class TopOnAdsTest extends AppTestCase {
         assertEquals(1, v.container.getChildCount());
         new ExpressView(act, null).loadAd("", TO, e);
         new ExpressView(act, null).loadAd("tn1", null, p);
-        assertEquals(List.of("0 id avail"), e.ev);
+        InterstitialAdManager.getInstance().listener = e;
+        NativeAdManager.getInstance().loadAd(act, "", new InterstitialAdCallback(InterstitialAdManager.getInstance(), act, ""));
+        assertEquals(List.of("0 id avail", "0 id avail"), e.ev);
         assertEquals(List.of("0 unknown platform"), p.ev);
         act.setContentView(new FrameLayout(act));
         assertNull(v.nativeAd);

@@ -41,7 +41,7 @@ public abstract class ClickThrottleListener implements View.OnClickListener {
                     notFrozen = true;
                 } else {
                     int id = entry.index;
-                    if (store.frozenIds.size() > index && !TextUtils.isEmpty(store.frozenIds.get(index))) {
+                    if (!TextUtils.isEmpty(store.frozenIds.get(index))) {
                         StringBuilder builder = new StringBuilder(store.frozenIds.get(index));
                         // The builder is never empty here, so a comma and the id are always
                         // appended: "5" becomes "5,7".

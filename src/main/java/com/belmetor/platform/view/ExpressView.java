@@ -82,7 +82,7 @@ public class ExpressView extends FrameLayout implements AdLoadCallback {
                 ExpressAdManager.getInstance().loadAd(getContext(), id, loadCallback, this);
             } else {
                 //SDK问题
-                AdLog.logError("unknown platform");
+                notifyError(defaultCode, "unknown platform");
             }
             //是topOn平台
         } else if (AdNetwork.TopOn == platform) {
@@ -108,8 +108,11 @@ public class ExpressView extends FrameLayout implements AdLoadCallback {
 
     @Override
     public void onNativeAd(NativeAd nativeAd) {
-        // Empties lib_container before the new ad is set up.
+        // Empties lib_container and destroys the replaced ad before the new ad is set up.
         clearContainer();
+        if (null != this.nativeAd) {
+            this.nativeAd.destory();
+        }
         this.nativeAd = nativeAd;
         String err = null;
         if (null != nativeAd) {

@@ -53,8 +53,9 @@ public class RewardAdActivity extends Activity implements View.OnClickListener, 
     }
 
     public final void handleIntent(Intent intent) {
-        // This also runs from onNewIntent; each call resets the progress bar and starts the
-        // request again.
+        // This also runs from onNewIntent; each call resets the progress bar and the showing flag
+        // and starts the request again.
+        showing = false;
         findViewById(R.id.close).setOnClickListener(this);
         final ProgressBar progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
@@ -134,7 +135,7 @@ public class RewardAdActivity extends Activity implements View.OnClickListener, 
 
     //广告就绪后展示
     public void showAd() {
-        // Stops a second show call on the same activity; showing is set here and not reset.
+        // Stops a second show call for the same request; handleIntent resets showing.
         if (showing) {
             return;
         }

@@ -134,17 +134,17 @@ public class MainActivity extends BaseActivity {
         // 重新播放背景音乐
         MusicPlayer.getInstance();
         // Any previous player is stopped and released first, so each start replays the track from
-        // the beginning instead of stacking players. If stop throws, release and the nulling are
-        // skipped.
+        // the beginning instead of stacking players. A stop that throws is ignored; the player is
+        // still released.
         Context context = getContext();
         MediaPlayer current = MusicPlayer.player;
         if (current != null) {
             try {
                 current.stop();
-                MusicPlayer.player.release();
-                MusicPlayer.player = null;
             } catch (Throwable e) {
             }
+            MusicPlayer.player.release();
+            MusicPlayer.player = null;
         }
         try {
             // If create fails and returns null, the NPE on the next line is swallowed and the
@@ -165,10 +165,10 @@ public class MainActivity extends BaseActivity {
         if (current != null) {
             try {
                 current.stop();
-                MusicPlayer.player.release();
-                MusicPlayer.player = null;
             } catch (Throwable e) {
             }
+            MusicPlayer.player.release();
+            MusicPlayer.player = null;
         }
     }
 
