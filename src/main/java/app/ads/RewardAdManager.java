@@ -42,24 +42,24 @@ public class RewardAdManager {
     public AdLoadCallback callback;
     public RewardTarget rewardActivity;
 
-    public void loadAd(Activity activity, String picId, AdLoadCallback callback) {
+    public void loadAd(Activity activity, String id, AdLoadCallback callback) {
         // Stored before validation so the checks below can report through notifyFail.
         this.callback = callback;
         if (activity == null) {
             notifyFail(0, "context avail");
             return;
         }
-        if (TextUtils.isEmpty(picId)) {
+        if (TextUtils.isEmpty(id)) {
             notifyFail(0, "id avail");
             return;
         }
         // Kept for the reportEvent calls in eventListener. A later loadAd overwrites it.
-        placementId = new StringBuilder(picId).toString();
+        placementId = id;
 
         // Extras are set before init so user_id and provider values reach the request.
-        applyLocalExtra(picId);
+        applyLocalExtra(id);
 
-        ATAdStatusInfo ready = ATRewardVideoAutoAd.checkAdStatus(picId);
+        ATAdStatusInfo ready = ATRewardVideoAutoAd.checkAdStatus(id);
         // Already cached, so loaded is reported at once and init is skipped.
         if (ready.isReady()) {
             if (this.callback != null) {
@@ -75,7 +75,7 @@ public class RewardAdManager {
             return;
         }
 
-        ATRewardVideoAutoAd.init(activity, new String[]{picId}, new ATRewardVideoAutoLoadListener() {
+        ATRewardVideoAutoAd.init(activity, new String[]{id}, new ATRewardVideoAutoLoadListener() {
             @Override
             public void onRewardVideoAutoLoaded(String placementId) {
                 // Extras are rebuilt from current values after every load, so a changed user id or
@@ -98,11 +98,6 @@ public class RewardAdManager {
                         0, AdNetwork.TopOn,
                         2,AdUtils.parseIntSafe(adError.getCode()),adError.getFullErrorInfo());
                 notifyFail(AdUtils.parseIntSafe(adError.getCode()), adError.getFullErrorInfo());
-            }
-
-            @Override
-            public void finalize() throws Throwable {
-                super.finalize();
             }
         });
     }
@@ -214,7 +209,7 @@ public class RewardAdManager {
         }
     }
 
-    public final void applyLocalExtra(String picId){
+    public final void applyLocalExtra(String id){
         Map<String,Object> localParams=new HashMap<>();
         if(!TextUtils.isEmpty(AdManager.getInstance().getUserId())){
             localParams.put("user_id",AdManager.getInstance().getUserId());
@@ -227,6 +222,6 @@ public class RewardAdManager {
                localParams.putAll(extra);
            }
         }
-        ATRewardVideoAutoAd.setLocalExtra(picId, localParams);
+        ATRewardVideoAutoAd.setLocalExtra(id, localParams);
     }
 }

@@ -6,7 +6,6 @@ import app.ads.api.AdEventListener;
 import app.ads.api.AdNetwork;
 import app.ads.api.AdResult;
 import app.ads.api.view.AdContainerView;
-import app.ads.text.Strings;
 import app.ads.util.AdUtils;
 
 import com.anythink.core.api.ATAdInfo;
@@ -36,7 +35,7 @@ public class SplashAdView extends AdContainerView implements ATSplashAdListener 
         result.platform = AdNetwork.TopOn;
 
 
-        AdLog.logDebug(Strings.builder("adClose-->result:")
+        AdLog.logDebug(new StringBuilder("adClose-->result:")
                 .append(result.toString())
                 .toString());
 

@@ -118,7 +118,7 @@ public final class AdUtils {
         Intent intent = new Intent(context, RewardAdActivity.class);
         intent.putExtra("platform", platform.value);
         intent.putExtra("id", id);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -186,16 +186,16 @@ public final class AdUtils {
      * 1080.
      */
     public static int getMinScreenSize(Context context) {
-        int screenWidth;
+        int minSize;
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int screenWidth2 = dm.widthPixels;
-        int screenHeight2 = dm.heightPixels;
-        if (screenWidth2 > screenHeight2) {
-            screenWidth = screenHeight2;
+        int screenWidth = dm.widthPixels;
+        int screenHeight = dm.heightPixels;
+        if (screenWidth > screenHeight) {
+            minSize = screenHeight;
         } else {
-            screenWidth = screenWidth2;
+            minSize = screenWidth;
         }
-        return screenWidth;
+        return minSize;
     }
 
     public static int getScreenWidth(Context context) {
@@ -343,11 +343,10 @@ public final class AdUtils {
     }
 
     @NotNull
-    public static final View inflateView(@NotNull ViewGroup $this$inflateView, @LayoutRes int layoutResId) {
+    public static final View inflateView(@NotNull ViewGroup parent, @LayoutRes int layoutResId) {
         // Passing the parent with attachToRoot false applies its layout params without adding the
         // view. The caller must add it.
-        View view = LayoutInflater.from($this$inflateView.getContext()).inflate(layoutResId, $this$inflateView, false);
-        return view;
+        return LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
     }
 
     /**

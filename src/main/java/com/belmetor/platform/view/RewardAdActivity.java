@@ -62,10 +62,10 @@ public class RewardAdActivity extends Activity implements View.OnClickListener, 
         progressBar.setIndeterminate(true);
         placementId = intent.getStringExtra("id");
         //广告请求平台
-        final int platform = intent.getIntExtra("platform", 0);
+        final int platform = intent.getIntExtra("platform", AdNetwork.Auto.value);
         AdLog.logDebug("player-->id:" + placementId + ",platform:" + platform);
         //自动
-        if (0 == platform) {
+        if (AdNetwork.Auto.value == platform) {
             if (AdUtils.hasTopOnSdk()) {
                 this.platform = AdNetwork.TopOn;
                 loadTopOnAd();
@@ -77,7 +77,7 @@ public class RewardAdActivity extends Activity implements View.OnClickListener, 
             }
             showError(0, "unknown platform");
             //使用TopOn
-        } else if (1 == platform) {
+        } else if (AdNetwork.TopOn.value == platform) {
             if (AdUtils.hasTopOnSdk()) {
                 this.platform = AdNetwork.TopOn;
                 loadTopOnAd();
@@ -85,7 +85,7 @@ public class RewardAdActivity extends Activity implements View.OnClickListener, 
             }
             showError(0, "not find topOn sdk");
             //使用GroMore
-        } else if (2 == platform) {
+        } else if (AdNetwork.GroMore.value == platform) {
             if (AdUtils.hasGroMoreSdk()) {
                 this.platform = AdNetwork.GroMore;
                 loadGroMoreAd();
@@ -104,9 +104,8 @@ public class RewardAdActivity extends Activity implements View.OnClickListener, 
         // Drops a listener and target left from an earlier request before this activity becomes
         // the target.
         manager.callback = null;
-        manager.rewardActivity = null;
         manager.rewardActivity = this;
-        manager.placementId = new StringBuilder(id).toString();
+        manager.placementId = id;
         // Ready means show now, loading means attach the listener and wait for it, anything else
         // starts a new load.
         ATAdStatusInfo statusInfo = ATRewardVideoAutoAd.checkAdStatus(id);
@@ -148,7 +147,7 @@ public class RewardAdActivity extends Activity implements View.OnClickListener, 
             showing = true;
             RewardAdManager manager = RewardAdManager.getInstance();
             String id = placementId;
-            manager.placementId = new StringBuilder(id).toString();
+            manager.placementId = id;
             ATRewardVideoAutoAd.show(this, id, manager.eventListener);
             //AdNetwork为GroMore平台
         } else if (AdNetwork.GroMore == platform) {
