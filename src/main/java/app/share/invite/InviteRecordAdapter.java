@@ -19,8 +19,7 @@ public class InviteRecordAdapter extends com.chad.library.adapter.base.BaseQuick
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, ShareIndexBean.RewardNoteBean o) {
-        final ShareIndexBean.RewardNoteBean item = (ShareIndexBean.RewardNoteBean) o;
+    public void convert(BaseViewHolder baseViewHolder, ShareIndexBean.RewardNoteBean item) {
         if (null != item) {
             // The row keeps its item as its tag.
             baseViewHolder.itemView.setTag(item);

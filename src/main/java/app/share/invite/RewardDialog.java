@@ -1,10 +1,10 @@
 package app.share.invite;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.BaseDialog;
@@ -64,14 +64,14 @@ public class RewardDialog extends BaseDialog {
         CommonUtils.playRewardEffect();
         // Built after super.show so the view exists; a new animator is made on every show.
         rotationAnimator = ObjectAnimator.ofFloat(
-                (ImageView) findViewById(R.id.iv_animator),
+                findViewById(R.id.iv_animator),
                 "rotation",
                 0.0f,
                 360f);
         rotationAnimator.setDuration(3 * 1000);
         rotationAnimator.setInterpolator(new LinearInterpolator());
-        // One full turn every 3000 ms at constant speed; -1 repeats without end.
-        rotationAnimator.setRepeatCount(-1);
+        // One full turn every 3000 ms at constant speed, repeated without end.
+        rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotationAnimator.start();
     }
 }

@@ -2,6 +2,7 @@ package app.share.invite;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Build;
@@ -41,13 +42,13 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
         setCanceledOnTouchOutside(false);
         setDimAmount(0.75f);
 
-        TextView cancelView =((TextView) findViewById(R.id.cancel_action));
+        TextView cancelView = findViewById(R.id.cancel_action);
         cancelView.setText(AppHelper.getConfig().getShare_cancel());
         cancelView.setOnClickListener(this);
-        TextView copyView = ((TextView) findViewById(R.id.share_link_copy));
+        TextView copyView = findViewById(R.id.share_link_copy);
         copyView.setText(AppHelper.getConfig().getCopy_url());
         copyView.setOnClickListener(this);
-        final TextView actionView = ((TextView) findViewById(R.id.share_action));
+        final TextView actionView = findViewById(R.id.share_action);
         actionView.setText(AppHelper.getConfig().getShare_tv());
         actionView.setOnClickListener(this);
 
@@ -71,12 +72,11 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
             }
         });
 
-        // This local shadows the shareTarget field, hence ShareDialog.this.shareTarget below.
-        RadioGroup shareTarget = findViewById(R.id.share_group);
+        RadioGroup shareGroup = findViewById(R.id.share_group);
         final RelativeLayout posterView = findViewById(R.id.poster_view);
         final LinearLayout qrShareLayout = findViewById(R.id.qrshare_ly);
         final LinearLayout linkShareLayout = findViewById(R.id.link_share_ly);
-        shareTarget.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        shareGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int target = 0;
@@ -103,7 +103,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
                     // Any other checked button falls back to target 0.
                     target = (checkedId == R.id.share_qq)? 1: 0;
                 }
-                ShareDialog.this.shareTarget = target;
+                shareTarget = target;
             }
         });
     }
@@ -138,11 +138,10 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
                     // shareListener must be an InviteActivity.InviteShareListener, and its
                     // activity handles the permission check.
                     InviteActivity activity = ((InviteActivity.InviteShareListener) shareListener).activity;
-                    // From API 23 storage writes need a runtime grant, and a non-zero check means
-                    // not granted. The bitmap is then kept on the activity while permission is
-                    // requested with code 1108.
-                    if (Build.VERSION.SDK_INT >= 23
-                            && activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    // From Android M storage writes need a runtime grant. Without it the bitmap is
+                    // kept on the activity while permission is requested with code 1108.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                            && activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         activity.pendingBitmap = posterBitmap;
                         activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1108);
                     } else {
