@@ -35,7 +35,6 @@ public class AdvSimple extends BaseActivity {
         AdConfig.init(getApplicationContext());
         AdUtils.saveSdkUid(UserSession.getInstance().userId);
         String videoId = AdIds.getInstance().getVideoId();
-        String appKey = AdConfig.appKey;
         AdNetwork network = AdNetwork.TopOn;
         AdUtils.cacheVideo(this, videoId, network);
         AdUtils.cacheInsert(this, AdIds.getInstance().getInsertId(), network);
@@ -44,27 +43,23 @@ public class AdvSimple extends BaseActivity {
 
     public void insert(View view) {
         String insertId = AdIds.getInstance().getInsertId();
-        String appKey = AdConfig.appKey;
         AdUtils.showInterstitial(this, insertId, AdNetwork.TopOn, null);
     }
 
     public void express(View view) {
         ExpressView expressView = findViewById(R.id.express_view);
         String expressId = AdIds.getInstance().getExpressId();
-        String appKey = AdConfig.appKey;
         expressView.loadAd(expressId, AdNetwork.TopOn, null);
     }
 
     public void splash(View view) {
         SplashView sv = findViewById(R.id.splash_view);
         String splashId = AdIds.getInstance().getSplashId();
-        String appKey = AdConfig.appKey;
         sv.loadSplashAd(splashId, AdNetwork.TopOn, null);
     }
 
     public void video(View view) {
         String videoId = AdIds.getInstance().getVideoId();
-        String appKey = AdConfig.appKey;
         // The reward is granted in onAdClosed only. onAdResult is left empty, so a result alone
         // grants nothing.
         AdUtils.showVideo(this, videoId, AdNetwork.TopOn, new AdEventListener() {

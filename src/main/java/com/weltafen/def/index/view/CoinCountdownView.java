@@ -34,11 +34,11 @@ public class CoinCountdownView extends FrameLayout implements CoinFreezeStore.On
     }
 
     /**
-     * obsolete holds seconds as text. A non-numeric value becomes 0. For example, "30" gives a
+     * seconds holds the countdown as text. A non-numeric value becomes 0. For example, "30" gives a
      * 30000 ms timer ticking every 1000 ms with totalSeconds 30.
      */
-    public void startCountdown(int index, String obsolete) {
-        int countdownTime = AppHelper.parseInt(obsolete, 0);
+    public void startCountdown(int index, String seconds) {
+        int countdownTime = AppHelper.parseInt(seconds, 0);
         setIndex(index);
         CoinFreezeStore store = CoinFreezeStore.getInstance();
         // The check and creation of entries[index] happen under the store lock. If the slot is
@@ -63,7 +63,6 @@ public class CoinCountdownView extends FrameLayout implements CoinFreezeStore.On
                 coinFreezeEntry.index = index;
                 coinFreezeEntry.totalSeconds = (int) (countDownMillis / 1000);
                 coinFreezeEntry.passedSeconds = 0;
-                coinFreezeEntry.index = index;
                 coinFreezeEntry.timer = new CoinCountDownTimer(coinFreezeEntry, countDownMillis, 1000L);
                 coinFreezeEntry.timer.start();
             }

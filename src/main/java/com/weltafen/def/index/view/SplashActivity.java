@@ -71,16 +71,16 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void initView() {
         ImageView bgImg = findViewById(R.id.bg_img);
-        Uri youtubeCover = Uri.parse("file:///android_asset/bg_splash_img.png");
-        CommonUtils.loadImage(bgImg != null ? bgImg.getContext() : App.instance.getContext(), bgImg, youtubeCover,
+        Uri bgUri = Uri.parse("file:///android_asset/bg_splash_img.png");
+        CommonUtils.loadImage(bgImg != null ? bgImg.getContext() : App.instance.getContext(), bgImg, bgUri,
                 R.mipmap.ic_kuod_default_lftz_cover);
 
         Glide.with(getContext()).asBitmap().load(Uri.parse("file:///android_asset/ic_splash_logo.png"))
                 .diskCacheStrategy(DiskCacheStrategy.NONE).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NotNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                ImageView avatarImageView = findViewById(R.id.logo_img);
-                avatarImageView.setImageBitmap((Bitmap) resource);
+                ImageView logoImageView = findViewById(R.id.logo_img);
+                logoImageView.setImageBitmap(resource);
             }
 
             @Override
@@ -121,7 +121,6 @@ public class SplashActivity extends BaseActivity {
      */
     public final void checkPermissions(boolean first) {
         Answer.init(App.instance);
-        boolean ready = AppStatus.ready;
         new InitThread().start();
 
         int CODE_MULTIPLE_PERMISSION = 1102;
@@ -217,14 +216,13 @@ public class SplashActivity extends BaseActivity {
         // 缓存
         MMKV.initialize(getApplicationContext());
         // 预加载开屏广告
-        Boolean isChecked = (Boolean) AppStatus.getStatus().first;
+        Boolean isChecked = AppStatus.getStatus().first;
         // If status first is true, or no splash id is stored, the splash step counts as done at
         // once. Otherwise splashShown is left for the ad flow to set.
         if (!isChecked) {
             String splashId = PrefsUtils.getInstance().prefs.getString("splash", null);
             if (!TextUtils.isEmpty(splashId)) {
                 SplashView sv = findViewById(R.id.container);
-                String appKey = AdConfig.appKey;
                 sv.loadSplashAd(splashId, AdNetwork.TopOn, new SplashAdListener(this));
             } else {
                 splashShown = true;
@@ -249,10 +247,8 @@ public class SplashActivity extends BaseActivity {
                     PrefsUtils prefsUtils = PrefsUtils.getInstance();
                     prefsUtils.editor.putString("oid", oaid);
                     prefsUtils.editor.commit();
-                    SplashActivity activity = SplashActivity.this;
-                    int flag = SplashActivity.DEFAULT_FLAG;
-                    activity.loadAdConfig();
-                    activity.loadUserInfo();
+                    loadAdConfig();
+                    loadUserInfo();
                 }
             });
         } else {
