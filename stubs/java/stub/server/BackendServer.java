@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server (not available here; issue 3): a small in-memory server.
+// Stand-in for the app's backend server (not available here): a small in-memory server.
 // Answers {"code":200,"message":"ok","data":...} or {"code":<refusal>,"message":"..."}, HTTP 200.
 package stub.server;
 
